@@ -1,0 +1,5 @@
+package com.mob.secverify.core;
+
+public class SdkState {
+    public static volatile boolean initSuccess;
+}

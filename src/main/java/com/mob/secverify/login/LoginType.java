@@ -1,0 +1,5 @@
+package com.mob.secverify.login;
+
+public enum LoginType {
+    INIT
+}
