@@ -159,11 +159,13 @@ public class ProxyPluginSDKTest {
     }
 
     @Test
-    public void unpaidPayGivesResultEleven() throws Exception {
+    public void unpaidPayOfAnotherTypeGivesResultEleven() throws Exception {
         signedIn();
+        PlatformConfig.getInstance().setData("payType", "4");
         plugin.localpay(payParam());
         assertEquals(Arrays.asList(11), codes);
         assertEquals("支付失败", results.get(0).getString("msg"));
+        assertTrue(lastLog("GameSdkLogic").startsWith("pay PayBean"));
         assertNull(lastLog("AKStatistics"));
     }
 
