@@ -42,7 +42,11 @@ public class OperatorInitializerTest {
     @Before
     public void loadConfig() throws Exception {
         MobSDK.init(RuntimeEnvironment.getApplication());
-        config = ((InitResult) new SdkInitTask().call()).getConfig();
+        config = loadedConfig();
+    }
+
+    static HashMap<String, HashMap> loadedConfig() throws Exception {
+        return ((InitResult) new SdkInitTask().call()).getConfig();
     }
 
     static void sim(String operator) {
@@ -50,10 +54,14 @@ public class OperatorInitializerTest {
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(operator);
     }
 
-    private Object[] select(String simOperator) {
+    static Object[] select(HashMap<String, HashMap> config, String simOperator) {
         sim(simOperator);
         OperatorInitializer.applyConfig(config);
         return OperatorInitializer.selectOperator(config);
+    }
+
+    private Object[] select(String simOperator) {
+        return select(config, simOperator);
     }
 
     private static void assertError(VerifyErr err, Object[] selected) {

@@ -15,9 +15,6 @@ import com.mob.secverify.datatype.TimingRecord;
 import com.mob.secverify.log.VerifyLog;
 import com.mob.secverify.log.VerifyStage;
 import com.mob.secverify.metrics.VerifyTimeRecorder;
-import com.mob.secverify.pure.core.InitResult;
-import com.mob.secverify.pure.core.OperatorInitializer;
-import com.mob.secverify.pure.core.SdkInitTask;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -56,13 +53,6 @@ public class VerifyTimeRecorderTest {
         }
     }
 
-    private static void selectOperatorFor(String simOperator) throws Exception {
-        OperatorInitializerTest.sim(simOperator);
-        HashMap<String, HashMap> config = ((InitResult) new SdkInitTask().call()).getConfig();
-        OperatorInitializer.applyConfig(config);
-        OperatorInitializer.selectOperator(config);
-    }
-
     @Test
     public void anInitFlowLogsItsRecord() {
         recorder.startInit();
@@ -93,13 +83,14 @@ public class VerifyTimeRecorderTest {
 
     @Test
     public void carrierCodesMapByTheChosenOperator() throws Exception {
-        selectOperatorFor("46011");
+        HashMap<String, HashMap> config = OperatorInitializerTest.loadedConfig();
+        OperatorInitializerTest.select(config, "46011");
         recorder.endVerify();
         recorder.finishVerify(carrierError);
         assertRecord("flow=verify, step=verify, operator=ct-client",
                 "code=6119169, innerCode=0, message=电信取号失败, innerMessage=carrier refused");
 
-        selectOperatorFor("46001");
+        OperatorInitializerTest.select(config, "46001");
         recorder.resumeStage(VerifyStage.PREVERIFY);
         recorder.finishPreVerify(VerifyStage.PREVERIFY, carrierError);
         assertRecord("step=preVerify, operator=wo-client", "code=6119128, innerCode=0, message=联通预取号失败");
