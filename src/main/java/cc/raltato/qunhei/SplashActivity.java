@@ -139,6 +139,7 @@ public class SplashActivity extends Activity {
 			InputStream fis = context.getAssets().open(fileName);
 			if (null != fis) {
 				bitmap = BitmapDrawable.createFromStream(fis, fileName);
+				fis.close();
 			} else {
 				bitmap = null;
 			}

@@ -170,6 +170,16 @@ public class ProxyPluginSDKTest {
     }
 
     @Test
+    public void anOrderTheServerRefusesGivesResultEleven() throws Exception {
+        signedIn();
+        PlatformConfig.getInstance().setData("payType", "none");
+        plugin.localpay(payParam());
+        assertEquals(Arrays.asList(11), codes);
+        assertEquals("支付失败", results.get(0).getString("msg"));
+        assertNull(lastLog("GameSdkLogic"));
+    }
+
+    @Test
     public void payTypeTwoOpensThePayChannelScreenWithTheServersChannels() {
         signedIn();
         PlatformConfig.getInstance().setData("payType", "2");

@@ -149,9 +149,10 @@ public class OperatorInitializerTest {
     @Test
     public void aMissingCarrierConfigIsAConfigError() {
         config.remove("woCuccLogin");
-        Object[] wo = select("46001");
-        assertError(VerifyErr.C_ONE_KEY_OBTAIN_OPERATOR_CONFIG_ERR, wo);
-        assertNull(wo[1]);
+        config.remove("cuccLogin");
+        Object[] cu = select("46001");
+        assertError(VerifyErr.C_ONE_KEY_OBTAIN_OPERATOR_CONFIG_ERR, cu);
+        assertNull(cu[1]);
         config.remove("ctccLogin");
         assertError(VerifyErr.C_ONE_KEY_OBTAIN_OPERATOR_CONFIG_ERR, select("46003"));
     }

@@ -20,7 +20,7 @@ import com.mob.secverify.log.VerifyStage;
  * whichever method last stamped that record.
  */
 public class VerifyTimeRecorder {
-    private static VerifyTimeRecorder instance = null;
+    private static volatile VerifyTimeRecorder instance = null;
     /**
      * Created once and reused; each finish call overwrites timing and outcome fields on the same
      * object.
@@ -68,8 +68,7 @@ public class VerifyTimeRecorder {
     }
 
     /**
-     * Besides naming the flow, this is the one start method that also stamps the clock for its
-     * record.
+     * Besides naming the flow, this also stamps the clock for its record, as startAuthPage does.
      */
     public void startPreVerify() {
         if (preVerifyRecord != null) {
@@ -88,7 +87,7 @@ public class VerifyTimeRecorder {
     public void startAuthPage() {
         if (authPageRecord != null) {
             authPageRecord.setFlow("authPageOpend");
-            preVerifyRecord.setStartTime(System.currentTimeMillis());
+            authPageRecord.setStartTime(System.currentTimeMillis());
         }
     }
 
@@ -640,9 +639,8 @@ public class VerifyTimeRecorder {
     /**
      * Closes the carrier pre-fetch step for the given stage and logs a clone of its record. Below
      * 6119000 the reported code depends on OperatorManager's operator type: CMCC gives 6119127,
-     * CUCC 6119128, CTCC 6119129. For any other type, the code and message are not written on that
-     * path, so they keep whatever the record already held; only the inner code and inner message
-     * are set. The VERIFY and AUTHPAGE cases use the get-token message keys, while PREVERIFY uses
+     * CUCC 6119128, CTCC 6119129, any other type the generic 6119101 with the exception message.
+     * The VERIFY and AUTHPAGE cases use the get-token message keys, while PREVERIFY uses
      * the pre_err keys.
      */
     public void finishPreVerify(VerifyStage stage, VerifyException e) {
@@ -694,6 +692,9 @@ public class VerifyTimeRecorder {
                                 } else if ("CTCC".equals(OperatorManager.getInstance().getOperatorType())) {
                                     verifyRecord.setCode(6119129);
                                     verifyRecord.setMessage(NetworkHelper.getString("ctcc_get_token_err", "ctcc get token err"));
+                                } else {
+                                    verifyRecord.setCode(6119101);
+                                    verifyRecord.setMessage(message);
                                 }
                                 verifyRecord.setInnerCode(tmp);
                                 verifyRecord.setInnerMessage(systemException);
@@ -750,6 +751,9 @@ public class VerifyTimeRecorder {
                                 } else if ("CTCC".equals(OperatorManager.getInstance().getOperatorType())) {
                                     authPageRecord.setCode(6119129);
                                     authPageRecord.setMessage(NetworkHelper.getString("ctcc_get_token_err", "ctcc get token err"));
+                                } else {
+                                    authPageRecord.setCode(6119101);
+                                    authPageRecord.setMessage(message);
                                 }
                                 authPageRecord.setInnerCode(tmp);
                                 authPageRecord.setInnerMessage(systemException);
@@ -808,6 +812,9 @@ public class VerifyTimeRecorder {
                                 } else if ("CTCC".equals(OperatorManager.getInstance().getOperatorType())) {
                                     preVerifyRecord.setCode(6119129);
                                     preVerifyRecord.setMessage(NetworkHelper.getString("ctcc_pre_err", "ctcc pre err"));
+                                } else {
+                                    preVerifyRecord.setCode(6119101);
+                                    preVerifyRecord.setMessage(message);
                                 }
                                 preVerifyRecord.setInnerCode(tmp);
                                 preVerifyRecord.setInnerMessage(systemException);
@@ -828,8 +835,8 @@ public class VerifyTimeRecorder {
     /**
      * Closes the "verify" step and measures from the last start stamp on verifyRecord, normally
      * the one written by endVerify. With no network the code is 6119142. Otherwise codes below
-     * 6119000 map by operator type to 6119167 (CMCC), 6119168 (CUCC) or 6119169 (CTCC). For an
-     * unrecognised type, only the inner code and inner message are written.
+     * 6119000 map by operator type to 6119167 (CMCC), 6119168 (CUCC) or 6119169 (CTCC). An
+     * unrecognised type gets the generic 6119101 with the exception message.
      */
     public void finishVerify(VerifyException e) {
         if (verifyRecord != null) {
@@ -877,6 +884,9 @@ public class VerifyTimeRecorder {
                         } else if ("CTCC".equals(OperatorManager.getInstance().getOperatorType())) {
                             verifyRecord.setCode(6119169);
                             verifyRecord.setMessage(NetworkHelper.getString("ctcc_get_token_err", "ctcc get token err"));
+                        } else {
+                            verifyRecord.setCode(6119101);
+                            verifyRecord.setMessage(message);
                         }
                         verifyRecord.setInnerCode(tmp);
                         verifyRecord.setInnerMessage(systemException);

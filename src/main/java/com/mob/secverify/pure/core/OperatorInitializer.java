@@ -125,7 +125,7 @@ public class OperatorInitializer {
                         try {
                             if (OperatorManager.getInstance().isUseWoCucc()) {
                                 values = result.get("woCuccLogin");
-                                if (values.get("clientId") != null
+                                if (values != null && values.get("clientId") != null
                                         && values.get("clientSecret") != null) {
                                     isWostore = true;
                                 } else {

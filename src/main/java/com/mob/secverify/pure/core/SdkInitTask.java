@@ -47,27 +47,31 @@ public class SdkInitTask implements Callable {
                         // Only the first callback to arrive records its result and releases the
                         // waiter. Any later callback is only logged, so the returned result never
                         // changes after release.
-                        if (initLatch.getCount() == 1) {
-                            SdkState.initSuccess = true;
-                            initResult.setConfig(result);
-                            initResult.setError(null);
-                            initLatch.countDown();
-                        } else {
-                            VerifyLog.getInstance().d("[SecVerify] ==>%s",
-                                    "init has timeout,ingore this request");
+                        synchronized (lock) {
+                            if (initLatch.getCount() == 1) {
+                                SdkState.initSuccess = true;
+                                initResult.setConfig(result);
+                                initResult.setError(null);
+                                initLatch.countDown();
+                            } else {
+                                VerifyLog.getInstance().d("[SecVerify] ==>%s",
+                                        "init has timeout,ingore this request");
+                            }
                         }
                     }
 
                     @Override
                     public void onFailure(VerifyException e) {
-                        if (initLatch.getCount() == 1) {
-                            SdkState.initSuccess = false;
-                            initResult.setError(e);
-                            initResult.setConfig(null);
-                            initLatch.countDown();
-                        } else {
-                            VerifyLog.getInstance().d("[SecVerify] ==>%s",
-                                    "init has failed or timeout");
+                        synchronized (lock) {
+                            if (initLatch.getCount() == 1) {
+                                SdkState.initSuccess = false;
+                                initResult.setError(e);
+                                initResult.setConfig(null);
+                                initLatch.countDown();
+                            } else {
+                                VerifyLog.getInstance().d("[SecVerify] ==>%s",
+                                        "init has failed or timeout");
+                            }
                         }
                     }
                 };
