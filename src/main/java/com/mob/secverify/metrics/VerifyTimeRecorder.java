@@ -190,19 +190,18 @@ public class VerifyTimeRecorder {
                     // This path does not consult the exception's cause; both messages are the
                     // exception message.
                     String message = e.getMessage();
-                    int tmp = e.getCode();
+                    int errorCode = e.getCode();
                     // codes below 6119000 are reported under the generic code
-                    if (tmp >= 6119000) {
-                        authPageRecord.setInnerCode(tmp);
-                        authPageRecord.setCode(tmp);
+                    if (errorCode >= 6119000) {
+                        authPageRecord.setInnerCode(errorCode);
+                        authPageRecord.setCode(errorCode);
                         authPageRecord.setInnerMessage(message);
                         authPageRecord.setMessage(message);
                     } else {
                         // Example: code 1024 is reported as 6119101 with inner code 1024 kept for
                         // diagnosis.
-                        int code = 6119101;
-                        authPageRecord.setInnerCode(tmp);
-                        authPageRecord.setCode(code);
+                        authPageRecord.setInnerCode(errorCode);
+                        authPageRecord.setCode(6119101);
                         authPageRecord.setInnerMessage(message);
                         authPageRecord.setMessage(message);
                     }
@@ -250,27 +249,26 @@ public class VerifyTimeRecorder {
                             // null or empty. Example: cause "timeout", message "fail" gives inner
                             // "timeout" and message "fail".
                             Throwable cause = e.getCause();
-                            String systemException = "";
+                            String causeMessage = "";
                             String message = e.getMessage();
                             if (cause != null) {
-                                systemException = cause.getMessage();
+                                causeMessage = cause.getMessage();
                             }
-                            if (TextUtils.isEmpty(systemException)) {
-                                systemException = message;
+                            if (TextUtils.isEmpty(causeMessage)) {
+                                causeMessage = message;
                             }
                             // Example: code 1024 is reported as 6119101 with inner code 1024,
                             // while 6119150 is reported as 6119150 for both.
-                            int tmp = e.getCode();
-                            if (tmp >= 6119000) {
-                                preVerifyRecord.setInnerCode(tmp);
-                                preVerifyRecord.setCode(tmp);
-                                preVerifyRecord.setInnerMessage(systemException);
+                            int errorCode = e.getCode();
+                            if (errorCode >= 6119000) {
+                                preVerifyRecord.setInnerCode(errorCode);
+                                preVerifyRecord.setCode(errorCode);
+                                preVerifyRecord.setInnerMessage(causeMessage);
                                 preVerifyRecord.setMessage(message);
                             } else {
-                                int code = 6119101;
-                                preVerifyRecord.setInnerCode(tmp);
-                                preVerifyRecord.setCode(code);
-                                preVerifyRecord.setInnerMessage(systemException);
+                                preVerifyRecord.setInnerCode(errorCode);
+                                preVerifyRecord.setCode(6119101);
+                                preVerifyRecord.setInnerMessage(causeMessage);
                                 preVerifyRecord.setMessage(message);
                             }
                         }
@@ -304,25 +302,24 @@ public class VerifyTimeRecorder {
                             verifyRecord.setInnerMessage(NetworkHelper.getString("network_unexist", "network unexist"));
                         } else {
                             Throwable cause = e.getCause();
-                            String systemException = "";
+                            String causeMessage = "";
                             String message = e.getMessage();
                             if (cause != null) {
-                                systemException = cause.getMessage();
+                                causeMessage = cause.getMessage();
                             }
-                            if (TextUtils.isEmpty(systemException)) {
-                                systemException = message;
+                            if (TextUtils.isEmpty(causeMessage)) {
+                                causeMessage = message;
                             }
-                            int tmp = e.getCode();
-                            if (tmp >= 6119000) {
-                                verifyRecord.setInnerCode(tmp);
-                                verifyRecord.setCode(tmp);
-                                verifyRecord.setInnerMessage(systemException);
+                            int errorCode = e.getCode();
+                            if (errorCode >= 6119000) {
+                                verifyRecord.setInnerCode(errorCode);
+                                verifyRecord.setCode(errorCode);
+                                verifyRecord.setInnerMessage(causeMessage);
                                 verifyRecord.setMessage(message);
                             } else {
-                                int code = 6119101;
-                                verifyRecord.setInnerCode(tmp);
-                                verifyRecord.setCode(code);
-                                verifyRecord.setInnerMessage(systemException);
+                                verifyRecord.setInnerCode(errorCode);
+                                verifyRecord.setCode(6119101);
+                                verifyRecord.setInnerMessage(causeMessage);
                                 verifyRecord.setMessage(message);
                             }
                         }
@@ -354,25 +351,24 @@ public class VerifyTimeRecorder {
                             authPageRecord.setInnerMessage(NetworkHelper.getString("network_unexist", "network unexist"));
                         } else {
                             Throwable cause = e.getCause();
-                            String systemException = "";
+                            String causeMessage = "";
                             String message = e.getMessage();
                             if (cause != null) {
-                                systemException = cause.getMessage();
+                                causeMessage = cause.getMessage();
                             }
-                            if (TextUtils.isEmpty(systemException)) {
-                                systemException = message;
+                            if (TextUtils.isEmpty(causeMessage)) {
+                                causeMessage = message;
                             }
-                            int tmp = e.getCode();
-                            if (tmp >= 6119000) {
-                                authPageRecord.setInnerCode(tmp);
-                                authPageRecord.setCode(tmp);
-                                authPageRecord.setInnerMessage(systemException);
+                            int errorCode = e.getCode();
+                            if (errorCode >= 6119000) {
+                                authPageRecord.setInnerCode(errorCode);
+                                authPageRecord.setCode(errorCode);
+                                authPageRecord.setInnerMessage(causeMessage);
                                 authPageRecord.setMessage(message);
                             } else {
-                                int code = 6119101;
-                                authPageRecord.setInnerCode(tmp);
-                                authPageRecord.setCode(code);
-                                authPageRecord.setInnerMessage(systemException);
+                                authPageRecord.setInnerCode(errorCode);
+                                authPageRecord.setCode(6119101);
+                                authPageRecord.setInnerMessage(causeMessage);
                                 authPageRecord.setMessage(message);
                             }
                         }
@@ -453,25 +449,24 @@ public class VerifyTimeRecorder {
                             verifyRecord.setInnerMessage(NetworkHelper.getString("network_unexist", "network unexist"));
                         } else {
                             Throwable cause = e.getCause();
-                            String systemException = "";
+                            String causeMessage = "";
                             String message = e.getMessage();
                             if (cause != null) {
-                                systemException = cause.getMessage();
+                                causeMessage = cause.getMessage();
                             }
-                            if (TextUtils.isEmpty(systemException)) {
-                                systemException = message;
+                            if (TextUtils.isEmpty(causeMessage)) {
+                                causeMessage = message;
                             }
-                            int tmp = e.getCode();
-                            if (tmp >= 6119000) {
-                                verifyRecord.setInnerCode(tmp);
-                                verifyRecord.setCode(tmp);
-                                verifyRecord.setInnerMessage(systemException);
+                            int errorCode = e.getCode();
+                            if (errorCode >= 6119000) {
+                                verifyRecord.setInnerCode(errorCode);
+                                verifyRecord.setCode(errorCode);
+                                verifyRecord.setInnerMessage(causeMessage);
                                 verifyRecord.setMessage(message);
                             } else {
-                                int code = 6119101;
-                                verifyRecord.setInnerCode(tmp);
-                                verifyRecord.setCode(code);
-                                verifyRecord.setInnerMessage(systemException);
+                                verifyRecord.setInnerCode(errorCode);
+                                verifyRecord.setCode(6119101);
+                                verifyRecord.setInnerMessage(causeMessage);
                                 verifyRecord.setMessage(message);
                             }
                         }
@@ -502,25 +497,24 @@ public class VerifyTimeRecorder {
                             preVerifyRecord.setInnerMessage(NetworkHelper.getString("network_unexist", "network unexist"));
                         } else {
                             Throwable cause = e.getCause();
-                            String systemException = "";
+                            String causeMessage = "";
                             String message = e.getMessage();
                             if (cause != null) {
-                                systemException = cause.getMessage();
+                                causeMessage = cause.getMessage();
                             }
-                            if (TextUtils.isEmpty(systemException)) {
-                                systemException = message;
+                            if (TextUtils.isEmpty(causeMessage)) {
+                                causeMessage = message;
                             }
-                            int tmp = e.getCode();
-                            if (tmp >= 6119000) {
-                                preVerifyRecord.setInnerCode(tmp);
-                                preVerifyRecord.setCode(tmp);
-                                preVerifyRecord.setInnerMessage(systemException);
+                            int errorCode = e.getCode();
+                            if (errorCode >= 6119000) {
+                                preVerifyRecord.setInnerCode(errorCode);
+                                preVerifyRecord.setCode(errorCode);
+                                preVerifyRecord.setInnerMessage(causeMessage);
                                 preVerifyRecord.setMessage(message);
                             } else {
-                                int code = 6119101;
-                                preVerifyRecord.setInnerCode(tmp);
-                                preVerifyRecord.setCode(code);
-                                preVerifyRecord.setInnerMessage(systemException);
+                                preVerifyRecord.setInnerCode(errorCode);
+                                preVerifyRecord.setCode(6119101);
+                                preVerifyRecord.setInnerMessage(causeMessage);
                                 preVerifyRecord.setMessage(message);
                             }
                         }
@@ -554,25 +548,24 @@ public class VerifyTimeRecorder {
                             initRecord.setInnerMessage(NetworkHelper.getString("network_unexist", "network unexist"));
                         } else {
                             Throwable cause = e.getCause();
-                            String systemException = "";
+                            String causeMessage = "";
                             String message = e.getMessage();
                             if (cause != null) {
-                                systemException = cause.getMessage();
+                                causeMessage = cause.getMessage();
                             }
-                            if (TextUtils.isEmpty(systemException)) {
-                                systemException = message;
+                            if (TextUtils.isEmpty(causeMessage)) {
+                                causeMessage = message;
                             }
-                            int tmp = e.getCode();
-                            if (tmp >= 6119000) {
-                                initRecord.setInnerCode(tmp);
-                                initRecord.setCode(tmp);
-                                initRecord.setInnerMessage(systemException);
+                            int errorCode = e.getCode();
+                            if (errorCode >= 6119000) {
+                                initRecord.setInnerCode(errorCode);
+                                initRecord.setCode(errorCode);
+                                initRecord.setInnerMessage(causeMessage);
                                 initRecord.setMessage(message);
                             } else {
-                                int code = 6119101;
-                                initRecord.setInnerCode(tmp);
-                                initRecord.setCode(code);
-                                initRecord.setInnerMessage(systemException);
+                                initRecord.setInnerCode(errorCode);
+                                initRecord.setCode(6119101);
+                                initRecord.setInnerMessage(causeMessage);
                                 initRecord.setMessage(message);
                             }
                         }
@@ -603,25 +596,24 @@ public class VerifyTimeRecorder {
                             authPageRecord.setInnerMessage(NetworkHelper.getString("network_unexist", "network unexist"));
                         } else {
                             Throwable cause = e.getCause();
-                            String systemException = "";
+                            String causeMessage = "";
                             String message = e.getMessage();
                             if (cause != null) {
-                                systemException = cause.getMessage();
+                                causeMessage = cause.getMessage();
                             }
-                            if (TextUtils.isEmpty(systemException)) {
-                                systemException = message;
+                            if (TextUtils.isEmpty(causeMessage)) {
+                                causeMessage = message;
                             }
-                            int tmp = e.getCode();
-                            if (tmp >= 6119000) {
-                                authPageRecord.setInnerCode(tmp);
-                                authPageRecord.setCode(tmp);
-                                authPageRecord.setInnerMessage(systemException);
+                            int errorCode = e.getCode();
+                            if (errorCode >= 6119000) {
+                                authPageRecord.setInnerCode(errorCode);
+                                authPageRecord.setCode(errorCode);
+                                authPageRecord.setInnerMessage(causeMessage);
                                 authPageRecord.setMessage(message);
                             } else {
-                                int code = 6119101;
-                                authPageRecord.setInnerCode(tmp);
-                                authPageRecord.setCode(code);
-                                authPageRecord.setInnerMessage(systemException);
+                                authPageRecord.setInnerCode(errorCode);
+                                authPageRecord.setCode(6119101);
+                                authPageRecord.setInnerMessage(causeMessage);
                                 authPageRecord.setMessage(message);
                             }
                         }
@@ -665,21 +657,21 @@ public class VerifyTimeRecorder {
                             verifyRecord.setInnerMessage(NetworkHelper.getString("network_unexist", "network unexist"));
                         } else {
                             Throwable cause = e.getCause();
-                            String systemException = "";
+                            String causeMessage = "";
                             String message = e.getMessage();
                             if (cause != null) {
-                                systemException = cause.getMessage();
+                                causeMessage = cause.getMessage();
                             }
-                            if (TextUtils.isEmpty(systemException)) {
-                                systemException = message;
+                            if (TextUtils.isEmpty(causeMessage)) {
+                                causeMessage = message;
                             }
-                            int tmp = e.getCode();
+                            int errorCode = e.getCode();
                             // Here the inner message is the exception message even when a cause
                             // exists; the cause's message is only used below 6119000.
-                            if (tmp >= 6119000) {
-                                verifyRecord.setInnerCode(tmp);
+                            if (errorCode >= 6119000) {
+                                verifyRecord.setInnerCode(errorCode);
                                 verifyRecord.setInnerMessage(message);
-                                verifyRecord.setCode(tmp);
+                                verifyRecord.setCode(errorCode);
                                 verifyRecord.setMessage(message);
                             } else {
                                 // map to a carrier-specific code; the raw code is kept as inner code
@@ -696,8 +688,8 @@ public class VerifyTimeRecorder {
                                     verifyRecord.setCode(6119101);
                                     verifyRecord.setMessage(message);
                                 }
-                                verifyRecord.setInnerCode(tmp);
-                                verifyRecord.setInnerMessage(systemException);
+                                verifyRecord.setInnerCode(errorCode);
+                                verifyRecord.setInnerMessage(causeMessage);
                             }
                         }
                     }
@@ -727,19 +719,19 @@ public class VerifyTimeRecorder {
                             authPageRecord.setInnerMessage(NetworkHelper.getString("network_unexist", "network unexist"));
                         } else {
                             Throwable cause = e.getCause();
-                            String systemException = "";
+                            String causeMessage = "";
                             String message = e.getMessage();
                             if (cause != null) {
-                                systemException = cause.getMessage();
+                                causeMessage = cause.getMessage();
                             }
-                            if (TextUtils.isEmpty(systemException)) {
-                                systemException = message;
+                            if (TextUtils.isEmpty(causeMessage)) {
+                                causeMessage = message;
                             }
-                            int tmp = e.getCode();
-                            if (tmp >= 6119000) {
-                                authPageRecord.setInnerCode(tmp);
+                            int errorCode = e.getCode();
+                            if (errorCode >= 6119000) {
+                                authPageRecord.setInnerCode(errorCode);
                                 authPageRecord.setInnerMessage(message);
-                                authPageRecord.setCode(tmp);
+                                authPageRecord.setCode(errorCode);
                                 authPageRecord.setMessage(message);
                             } else {
                                 if ("CMCC".equals(OperatorManager.getInstance().getOperatorType())) {
@@ -755,8 +747,8 @@ public class VerifyTimeRecorder {
                                     authPageRecord.setCode(6119101);
                                     authPageRecord.setMessage(message);
                                 }
-                                authPageRecord.setInnerCode(tmp);
-                                authPageRecord.setInnerMessage(systemException);
+                                authPageRecord.setInnerCode(errorCode);
+                                authPageRecord.setInnerMessage(causeMessage);
                             }
                         }
                     }
@@ -786,21 +778,21 @@ public class VerifyTimeRecorder {
                             preVerifyRecord.setInnerMessage(NetworkHelper.getString("network_unexist", "network unexist"));
                         } else {
                             Throwable cause = e.getCause();
-                            String systemException = "";
+                            String causeMessage = "";
                             String message = e.getMessage();
                             if (cause != null) {
-                                systemException = cause.getMessage();
+                                causeMessage = cause.getMessage();
                             }
-                            if (TextUtils.isEmpty(systemException)) {
-                                systemException = message;
+                            if (TextUtils.isEmpty(causeMessage)) {
+                                causeMessage = message;
                             }
-                            int tmp = e.getCode();
+                            int errorCode = e.getCode();
                             // Unlike the VERIFY and AUTHPAGE cases, PREVERIFY keeps the
                             // cause-derived text as the inner message for high codes too.
-                            if (tmp >= 6119000) {
-                                preVerifyRecord.setInnerCode(tmp);
-                                preVerifyRecord.setInnerMessage(systemException);
-                                preVerifyRecord.setCode(tmp);
+                            if (errorCode >= 6119000) {
+                                preVerifyRecord.setInnerCode(errorCode);
+                                preVerifyRecord.setInnerMessage(causeMessage);
+                                preVerifyRecord.setCode(errorCode);
                                 preVerifyRecord.setMessage(message);
                             } else {
                                 if ("CMCC".equals(OperatorManager.getInstance().getOperatorType())) {
@@ -816,8 +808,8 @@ public class VerifyTimeRecorder {
                                     preVerifyRecord.setCode(6119101);
                                     preVerifyRecord.setMessage(message);
                                 }
-                                preVerifyRecord.setInnerCode(tmp);
-                                preVerifyRecord.setInnerMessage(systemException);
+                                preVerifyRecord.setInnerCode(errorCode);
+                                preVerifyRecord.setInnerMessage(causeMessage);
                             }
                         }
                     }
@@ -858,21 +850,21 @@ public class VerifyTimeRecorder {
                     verifyRecord.setInnerMessage(NetworkHelper.getString("network_unexist", "network unexist"));
                 } else {
                     Throwable cause = e.getCause();
-                    String systemException = "";
+                    String causeMessage = "";
                     String message = e.getMessage();
                     if (cause != null) {
-                        systemException = cause.getMessage();
+                        causeMessage = cause.getMessage();
                     }
-                    if (TextUtils.isEmpty(systemException)) {
-                        systemException = message;
+                    if (TextUtils.isEmpty(causeMessage)) {
+                        causeMessage = message;
                     }
-                    int tmp = e.getCode();
+                    int errorCode = e.getCode();
                     // On this branch the inner message is the exception message, not the cause's
                     // message; the cause is only used for codes below 6119000.
-                    if (tmp >= 6119000) {
-                        verifyRecord.setInnerCode(tmp);
+                    if (errorCode >= 6119000) {
+                        verifyRecord.setInnerCode(errorCode);
                         verifyRecord.setInnerMessage(message);
-                        verifyRecord.setCode(tmp);
+                        verifyRecord.setCode(errorCode);
                         verifyRecord.setMessage(message);
                     } else {
                         if ("CMCC".equals(OperatorManager.getInstance().getOperatorType())) {
@@ -888,8 +880,8 @@ public class VerifyTimeRecorder {
                             verifyRecord.setCode(6119101);
                             verifyRecord.setMessage(message);
                         }
-                        verifyRecord.setInnerCode(tmp);
-                        verifyRecord.setInnerMessage(systemException);
+                        verifyRecord.setInnerCode(errorCode);
+                        verifyRecord.setInnerMessage(causeMessage);
                     }
                 }
             }
