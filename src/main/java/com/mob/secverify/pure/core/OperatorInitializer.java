@@ -48,7 +48,7 @@ public class OperatorInitializer {
         // The return array is always {VerifyException or null, OperatorHandler or null}. Callers
         // index it in that order.
         VerifyException exception;
-        OperatorHandler f = null;
+        OperatorHandler handler = null;
         int op = NetworkHelper.getOperatorType();
         String operator;
         // An unrecognised operator type is recorded as CMCC. It is still reported as unsupported
@@ -73,7 +73,7 @@ public class OperatorInitializer {
         // config.
         if (OperatorManager.getInstance().getForbiddenState() != 0) {
             exception = new VerifyException(new ForbThrowable());
-            f = null;
+            handler = null;
         } else if (result != null) {
             // The status array is indexed in reverse of op: op 1 reads index 2, op 2 reads index
             // 1, op 3 reads index 0. A value of 1 yields C_UNSUPPORTED_OPERATOR instead of a
@@ -102,7 +102,7 @@ public class OperatorInitializer {
                             values = result.get("cmccLogin");
                             if (values != null) {
                                 applyClientId(values);
-                                f = new CmOperatorHandler(values);
+                                handler = new CmOperatorHandler(values);
                                 exception = null;
                             } else {
                                 Throwable t = new Throwable(
@@ -110,12 +110,12 @@ public class OperatorInitializer {
                                                 + "during sdk initializing");
                                 exception = new VerifyException(
                                         VerifyErr.C_ONE_KEY_OBTAIN_OPERATOR_CONFIG_ERR, t);
-                                f = null;
+                                handler = null;
                             }
                         } catch (Throwable t) {
                             exception = new VerifyException(
                                     VerifyErr.C_ONE_KEY_OBTAIN_OPERATOR_CONFIG_ERR, t);
-                            f = null;
+                            handler = null;
                         }
                         break;
                     case 2:
@@ -142,15 +142,15 @@ public class OperatorInitializer {
                                 applyClientId(values);
                                 try {
                                     if (isWostore) {
-                                        f = new WoOperatorHandler(values);
+                                        handler = new WoOperatorHandler(values);
                                     } else {
-                                        f = new CuOperatorHandler(values);
+                                        handler = new CuOperatorHandler(values);
                                     }
                                     exception = null;
                                 } catch (Throwable t) {
                                     exception = new VerifyException(VerifyErr.C_INIT_CARRIER_ERROR,
                                             t);
-                                    f = null;
+                                    handler = null;
                                 }
                             } else {
                                 Throwable t = new Throwable(
@@ -159,12 +159,12 @@ public class OperatorInitializer {
                                 exception =
                                         new VerifyException(
                                                 VerifyErr.C_ONE_KEY_OBTAIN_OPERATOR_CONFIG_ERR, t);
-                                f = null;
+                                handler = null;
                             }
                         } catch (Throwable t) {
                             exception = new VerifyException(
                                     VerifyErr.C_ONE_KEY_OBTAIN_OPERATOR_CONFIG_ERR, t);
-                            f = null;
+                            handler = null;
                         }
                         break;
                     case 3:
@@ -172,7 +172,7 @@ public class OperatorInitializer {
                             values = result.get("ctccLogin");
                             if (values != null) {
                                 applyClientId(values);
-                                f = new CtOperatorHandler(values);
+                                handler = new CtOperatorHandler(values);
                                 // The handler is created before the native library is loaded. If
                                 // loading fails, the handler is still returned, together with a
                                 // C_INIT_CARRIER_ERROR.
@@ -190,7 +190,7 @@ public class OperatorInitializer {
                                 exception =
                                         new VerifyException(
                                                 VerifyErr.C_ONE_KEY_OBTAIN_OPERATOR_CONFIG_ERR, t);
-                                f = null;
+                                handler = null;
                             }
                         } catch (Throwable t) {
                             // a handler that was already created is kept
@@ -202,18 +202,18 @@ public class OperatorInitializer {
                     // and takes the unsupported branch.
                     default:
                         exception = null;
-                        f = null;
+                        handler = null;
                         break;
                 }
             } else {
                 exception = new VerifyException(VerifyErr.C_UNSUPPORTED_OPERATOR);
-                f = null;
+                handler = null;
             }
         } else {
             exception = new VerifyException(VerifyErr.C_RESPONSE_DATA_ABNORMAL);
-            f = null;
+            handler = null;
         }
-        return new Object[]{exception, f};
+        return new Object[]{exception, handler};
     }
 
     /**
@@ -338,8 +338,8 @@ public class OperatorInitializer {
                 }
 
                 // Passed through as-is, so the value is null when notUpload is absent.
-                ArrayList noHandshakeList = (ArrayList) values.get("notUpload");
-                OperatorManager.getInstance().setNotUpload(noHandshakeList);
+                ArrayList notUpload = (ArrayList) values.get("notUpload");
+                OperatorManager.getInstance().setNotUpload(notUpload);
 
                 Integer openTimeOut = (Integer) values.get("openTimeOut");
                 if (openTimeOut != null) {
@@ -349,16 +349,16 @@ public class OperatorInitializer {
                     OperatorManager.getInstance().setOpenTimeout(4000);
                 }
 
-                Integer preGetTimeOut = (Integer) values.get("preTimeOut");
-                if (preGetTimeOut != null) {
-                    OperatorManager.getInstance().setPreTimeout(preGetTimeOut);
+                Integer preTimeOut = (Integer) values.get("preTimeOut");
+                if (preTimeOut != null) {
+                    OperatorManager.getInstance().setPreTimeout(preTimeOut);
                 } else {
                     OperatorManager.getInstance().setPreTimeout(4000);
                 }
 
-                Integer traceTimeOut = (Integer) values.get("verifyTimeOut");
-                if (traceTimeOut != null) {
-                    OperatorManager.getInstance().setVerifyTimeout(traceTimeOut);
+                Integer verifyTimeOut = (Integer) values.get("verifyTimeOut");
+                if (verifyTimeOut != null) {
+                    OperatorManager.getInstance().setVerifyTimeout(verifyTimeOut);
                 } else {
                     OperatorManager.getInstance().setVerifyTimeout(4000);
                 }
