@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -55,7 +54,7 @@ public class SplashActivity extends Activity {
 			splashImageView.setLayoutParams(imageParams); 
 
 			DkmUserNotchScreen.getInstance().setUseNotchScreen(this);
-			String picName = null;
+			String picName;
 			int orientation = this.getResources().getConfiguration().orientation;
 			if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				//横屏
@@ -64,21 +63,19 @@ public class SplashActivity extends Activity {
 				//竖屏
 				picName = PORTRAIT_PIC_NAME;
 			}
-			Drawable killLogo = getBitmapDrawableFromAssets(this, picName);
-			if (null != killLogo) {
-				BitmapDrawable bd = (BitmapDrawable) killLogo;
-				Bitmap bitmap = bd.getBitmap();
-				splashImageView.setImageBitmap(bitmap);
+			Drawable splashPicture = getBitmapDrawableFromAssets(this, picName);
+			if (null != splashPicture) {
+				splashImageView.setImageBitmap(((BitmapDrawable) splashPicture).getBitmap());
 			} else {
 				splashImageView.setBackgroundColor(0x00000000);
 			}
 			splashLayout.addView(splashImageView);
 			setContentView(splashLayout);
 			
-			AlphaAnimation aa = new AlphaAnimation(0.0f, 1.0f);
-			aa.setDuration(DELAY_TIME);
-			splashImageView.startAnimation(aa); 
-			aa.setAnimationListener(new Animation.AnimationListener() {   
+			AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+			fadeIn.setDuration(DELAY_TIME);
+			splashImageView.startAnimation(fadeIn); 
+			fadeIn.setAnimationListener(new Animation.AnimationListener() {   
 			    @Override   
 			    public void onAnimationStart(Animation animation) {   
 			    }   
@@ -134,21 +131,21 @@ public class SplashActivity extends Activity {
 	 * @return 读取失败时为null
 	 */
 	public Drawable getBitmapDrawableFromAssets(Context context, String fileName){
-		Drawable bitmap = null;
+		Drawable drawable = null;
 		try {
-			InputStream fis = context.getAssets().open(fileName);
-			if (null != fis) {
-				bitmap = BitmapDrawable.createFromStream(fis, fileName);
-				fis.close();
+			InputStream stream = context.getAssets().open(fileName);
+			if (null != stream) {
+				drawable = BitmapDrawable.createFromStream(stream, fileName);
+				stream.close();
 			} else {
-				bitmap = null;
+				drawable = null;
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "no resource file from assets:" + fileName);
 		} catch (OutOfMemoryError memoryError) {
 			Log.e(TAG, "out of memory:" + fileName);
 		}
-		return bitmap;
+		return drawable;
 	}
 		
 }
