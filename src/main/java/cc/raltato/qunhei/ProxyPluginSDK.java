@@ -87,11 +87,11 @@ public class ProxyPluginSDK {
     }
     /**
      * 游戏服务器登录验证
-     * @param Param
+     * @param param
      */
-    public void loginVerifyToken(SortedMap<String, String> Param) {
+    public void loginVerifyToken(SortedMap<String, String> param) {
 
-        AKHttpUtil.authLogin(Param, new AKHttpUtil.SuccessCallback() {
+        AKHttpUtil.authLogin(param, new AKHttpUtil.SuccessCallback() {
 
             @Override
             public void onSuccess(JSONObject data) {
@@ -222,16 +222,16 @@ public class ProxyPluginSDK {
 
 
                                 AKLogUtil.d(data.toString());
-                                JSONArray PayChannels;
+                                JSONArray payChannels;
                                 if (data.has("payChannel")) {
-                                    PayChannels = data.getJSONArray("payChannel");
+                                    payChannels = data.getJSONArray("payChannel");
                                 } else {
-                                    PayChannels = new JSONArray();
+                                    payChannels = new JSONArray();
                                 }
                                 ArrayList payList = new ArrayList();
-                                for(int i=0;i<PayChannels.length();i++) {
+                                for(int i=0;i<payChannels.length();i++) {
 
-                                    payList.add(i,(String) PayChannels.get(i));
+                                    payList.add(i,(String) payChannels.get(i));
                                 }
                                 AkPayChannelList.setServerPayList(payList);
 
